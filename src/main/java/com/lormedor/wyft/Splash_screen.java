@@ -117,7 +117,7 @@ public class Splash_screen extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							start=false;
-							onDestroy();
+							finish();
 						}
 					});
 			alertDialog.show();
@@ -132,9 +132,12 @@ public class Splash_screen extends Activity {
 		super.onStart();
 		if(agree){
 			if(internetAvailable()){ // checking whether internet connection is available
-				// Both background tasks use db, and it is created only here.
-				db = new MySQLiteHelper(this);   
-				new LoadAllQuestions().execute(); // and if so, load all questions
+				// Both background tasks use db, and it is created only here, once, so a rerun of
+				// onStart starts no second download.
+				if(db == null){
+					db = new MySQLiteHelper(this);   
+					new LoadAllQuestions().execute(); // and if so, load all questions
+				}
 				VideoView video = (VideoView) findViewById(R.id.videoView1); // play video
 				Uri videoFile = Uri.parse("android.resource://com.lormedor.wyft/raw/logo_animation");
 				video.setVideoURI(videoFile);

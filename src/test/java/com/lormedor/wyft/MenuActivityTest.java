@@ -31,6 +31,13 @@ public class MenuActivityTest {
 		assertEquals(Settings_activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void theReminderIsSkippedBeforeAnyCountIsSaved() {
+		Intent intent = new Intent(app, Notifi_service.class);
+		Robolectric.buildService(Notifi_service.class, intent).create().get().onHandleIntent(intent);
+		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+	}
+
 	// Opens the menu, then fires the reminder that it scheduled a day on.
 	Notification remind() {
 		Robolectric.setupActivity(MenuActivity.class);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,18 @@ public class SplashScreenTest {
 		assertNull(splash.db);
 		assertEquals("", Launch.preferences().getString("start", ""));
 		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void returningToTheSplashWhileLoadingStartsNoSecondDownload() {
+		ActivityController<Splash_screen> controller = Robolectric.buildActivity(Splash_screen.class).setup();
+		Launch.click(AlertDialog.BUTTON_POSITIVE);
+		MySQLiteHelper loading = controller.get().db;
+		controller.pause().stop().restart().start().resume();
+		assertSame(loading, controller.get().db);
+		Launch.waitFor(controller.get()::isFinishing);
+		started(MenuActivity.class.getName());
 	}
 
 	@Test
