@@ -31,7 +31,7 @@ public class Splash_screen extends Activity {
 	private static final String PREFERENCES_NAME = "myPreferences";
 	private static final String PREFERENCES_LANG = "lang";
 	
-	JSONArray products = null, packs_json = null;
+	JSONArray questions_json = null, packs_json = null;
 	private SharedPreferences preferences;
 	private static String update_questions= "https://api.example/wyft/get_output.php";
 	private static String update_packs= "https://api.example/wyft/get_bundles.php";	
@@ -185,15 +185,15 @@ public class Splash_screen extends Activity {
         	try {
 				JSONObject json = jsonParser.makeHttpsRequestGet(update_packs+"?key=YOUR_PACKS_KEY&lang="+language);
 				packs_json = json.getJSONArray("Bundles");
-				JSONObject b = packs_json.getJSONObject(packs_json.length()-1);
-				String last_word=null;
+				JSONObject last_pack = packs_json.getJSONObject(packs_json.length()-1);
+				String last_title=null;
 				try {
-					last_word = (String) db.getPack(packs_json.length()).get(1);
+					last_title = db.getPack(packs_json.length()).get(1);
 				} catch (Exception e) {}
 				// The packs table is rebuilt when the last pid differs from the local pack count
 				// or the last title differs from the stored one. If the lookup above threw,
-				// last_word stays null, the title check fails and a rebuild follows.
-				if(Integer.parseInt(b.getString("pid")) != db.getSizePacks() || !b.getString("title").equals(last_word)){
+				// last_title stays null, the title check fails and a rebuild follows.
+				if(Integer.parseInt(last_pack.getString("pid")) != db.getSizePacks() || !last_pack.getString("title").equals(last_title)){
 					try{
 						db.deleteAll("packs"); // cleaning packs database
 					}catch(Exception e){}
@@ -214,11 +214,11 @@ public class Splash_screen extends Activity {
             return null;
         }
  
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
     		// Launch Menu after questions are downloaded
         	if(start){
-        		Intent Intent1=new Intent(Splash_screen.this, MenuActivity.class);
-				startActivity(Intent1);
+        		Intent intent=new Intent(Splash_screen.this, MenuActivity.class);
+				startActivity(intent);
 				finish(); // finishing splash screen
         	}
         	
@@ -233,17 +233,17 @@ public class Splash_screen extends Activity {
 				// Getting JSON from URL
 				JSONObject json = jsonParser.makeHttpsRequestGet(update_questions+"?key=YOUR_QUESTIONS_KEY&version=0100&lang="+language);
 				// Getting Array of Questions
-				products = json.getJSONArray("Questions");
+				questions_json = json.getJSONArray("Questions");
 				// The questions table is rebuilt only when the last downloaded id differs from the
 				// local row count. An empty "Questions" array makes the index -1, which throws a
 				// JSONException that is caught below, so nothing is written.
-				if(Integer.parseInt(products.getJSONObject(products.length()-1).getString("id")) != db.getSizeQuestions()){
+				if(Integer.parseInt(questions_json.getJSONObject(questions_json.length()-1).getString("id")) != db.getSizeQuestions()){
 					db.deleteAll("questions");
-					for (int i = 0; i < products.length(); i++) {
-						JSONObject c = products.getJSONObject(i);
+					for (int i = 0; i < questions_json.length(); i++) {
+						JSONObject c = questions_json.getJSONObject(i);
 						// The value is zero-based, so 200 questions show 0 % to 99 %, and i = 50
 						// gives 25 %.
-						percent = (double)i/products.length()*100;  // calculating percent of downloaded questions
+						percent = (double)i/questions_json.length()*100;  // calculating percent of downloaded questions
 						// Only the main thread may touch the TextView. The runnable reads the
 						// shared field when it runs, so it may show a later value.
 						runOnUiThread(new Runnable() { 					// apply update on the main UI thread
@@ -268,7 +268,7 @@ public class Splash_screen extends Activity {
             return null;
         }
  
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
         	// Packs load only after questions finish, and the menu opens after the packs.
         	new LoadAllPacks().execute();
         }
