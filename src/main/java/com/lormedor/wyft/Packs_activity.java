@@ -71,8 +71,8 @@ public class Packs_activity extends Activity {
 			// Lock state is read back from the icon list, so imgid must stay in the same order as
 			// the list rows.
 			if (imgid.get(position) == R.drawable.ok){
-			      Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_share_hide);										 
-			      list.startAnimation(anim1);			      
+			      Animation hide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_share_hide);										 
+			      list.startAnimation(hide);			      
 			      final Handler handler = new Handler();
 			      // The 400 ms delay lets the hide animation play before Play opens.
 			      handler.postDelayed(new Runnable() {
@@ -86,8 +86,8 @@ public class Packs_activity extends Activity {
 			          }
 			      }, 400); 
 			}else{
-				  Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_shake);
-				  view.startAnimation(anim1);
+				  Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_shake);
+				  view.startAnimation(shake);
 		    }	
 	   }}); 								   		
 	}
@@ -104,22 +104,21 @@ public class Packs_activity extends Activity {
 		// Pack ids are read as a contiguous range 1..getSizePacks(), and the size is queried again
 		// on each pass.
 		for(int i=1;db.getSizePacks()>=i;i++){
-			ArrayList<String> single_pack2 = new ArrayList<String>();
 			// Index 1 of a pack is its name. Index 2 is its required points as a decimal string.
-			single_pack2 = db.getPack(i);		
-			itemname.add(single_pack2.get(1));
+			ArrayList<String> single_pack = db.getPack(i);		
+			itemname.add(single_pack.get(1));
 			int points_from_preferences=0;
 			// Missing or non-numeric saved points count as 0.
 			try{
 		    points_from_preferences = Integer.parseInt(preferences.getString(PREFERENCES_POINTS , ""));		    
 			}catch(Exception e){}		    
 			// Equal values unlock the pack: 50 required with 50 saved shows ok.
-			if(Integer.parseInt(single_pack2.get(2)) <= points_from_preferences)	{
+			if(Integer.parseInt(single_pack.get(2)) <= points_from_preferences)	{
 				imgid.add(R.drawable.ok);
 			}else {
 				imgid.add(R.drawable.no);
 			}
-			required_points.add(getResources().getString(R.string.required_points)+ ": " + single_pack2.get(2));
+			required_points.add(getResources().getString(R.string.required_points)+ ": " + single_pack.get(2));
 		}
 		adapter=new CustomListAdapter(this, itemname, imgid, required_points);
 		// The list stays hidden for 200 ms. After that the adapter is attached and the show
@@ -131,8 +130,8 @@ public class Packs_activity extends Activity {
 	          public void run() {
 	        	  list.setVisibility(View.VISIBLE);
 	        	  list.setAdapter(adapter);		
-				  Animation anim3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_pack_list_show);										 
-				  list.startAnimation(anim3);	      	        	             
+				  Animation show = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_pack_list_show);										 
+				  list.startAnimation(show);	      	        	             
 	          }
 	      }, 200);
 	}
