@@ -70,14 +70,14 @@ public class Settings_activity extends Activity {
 		
 		db = new MySQLiteHelper(this);
 
-		restart = (View)findViewById(R.id.imageView1);
+		restart = findViewById(R.id.imageView1);
 		change_color = (TextView)findViewById(R.id.textView1);
 		lang_pl = (TextView)findViewById(R.id.textView3);
 		lang_en = (TextView)findViewById(R.id.textView4);
-		view1 = (View)findViewById(R.id.view1);
-		view2 = (View)findViewById(R.id.view2);
-		view3 = (View)findViewById(R.id.view3);
-		view4 = (View)findViewById(R.id.view4);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
+		view4 = findViewById(R.id.view4);
 		sound = (ImageView) findViewById(R.id.imageView2);
 		policy = (TextView)findViewById(R.id.textView5);
 		terms = (TextView)findViewById(R.id.textView6);
@@ -270,8 +270,7 @@ public class Settings_activity extends Activity {
 			    	        	// The splash screen starts only after this handler returns, so the
 			    	        	// language saved below is already committed when it loads. This
 			    	        	// activity is not finished and stays underneath.
-			    	        	Context cont=getApplicationContext();
-			    	        	Intent intent = new Intent(cont, Splash_screen.class);
+			    	        	Intent intent = new Intent(getApplicationContext(), Splash_screen.class);
 			    	        	startActivity(intent);
 			    	        	saveData(PREFERENCES_LANG, "pl");
 			    	        	lang_pl.setTypeface(null, Typeface.BOLD);
@@ -298,8 +297,7 @@ public class Settings_activity extends Activity {
 		    	        @Override
 		    	        public void onClick(DialogInterface dialog, int which) {
 		    	        	// Same flow as the Polish option, saving "en" instead.
-		    	        	Context cont=getApplicationContext();
-		    	        	Intent intent = new Intent(cont, Splash_screen.class);
+		    	        	Intent intent = new Intent(getApplicationContext(), Splash_screen.class);
 		    	        	startActivity(intent);
 		    	        	saveData(PREFERENCES_LANG, "en");
 		    	        	lang_en.setTypeface(null, Typeface.BOLD);
