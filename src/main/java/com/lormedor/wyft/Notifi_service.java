@@ -47,7 +47,7 @@ public class Notifi_service extends IntentService {
 			
 	     // The count is stored as a string and must hold a decimal integer; before one is saved it
 	     // counts as 0. The threshold is inclusive, so 10 triggers the reminder.
-	     if((Integer.parseInt((preferences.getString(PREFERENCES_NUMBER_OF_QUESTION , "0")))) >= 10) {
+	     if(Integer.parseInt(preferences.getString(PREFERENCES_NUMBER_OF_QUESTION , "0")) >= 10) {
 		
 		     NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		 
